@@ -84,9 +84,9 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
         }.getType();
         // This JSON is the raw folder.json asset, copied by SplashActivity.
         String json = sp.getString("sp folder", null);
-        ArrayList<FolderObj> odbs = gson.fromJson(json, type);
+        ArrayList<FolderObj> folders = gson.fromJson(json, type);
 
-        for (FolderObj obj : odbs) {
+        for (FolderObj obj : folders) {
             Log.d("lol", obj.toString());
         }
 
@@ -94,7 +94,7 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
         AssetManager am = getAssets();
         byte[] key = getResources().getString(sp.getInt("App key", 0)).getBytes();
 
-        for (int i = 0; i < odbs.size(); i++) {
+        for (int i = 0; i < folders.size(); i++) {
             // The link tile goes in once, before the first folder, so it sits at grid position 0.
             // With no folders there is no link tile.
             if (i == 0) {
@@ -109,13 +109,13 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
             LessObj l = new LessObj();
             l.id = i;
             // HtdActivity matches this alias against the part of each "App list" name before "_".
-            l.folder = odbs.get(i).alias;
+            l.folder = folders.get(i).alias;
             l.len = 0;
-            l.title = odbs.get(i).name;
+            l.title = folders.get(i).name;
             l.lock = false;
             // Folder thumbnails are decoded from plain asset bytes. HtdActivity passes lesson
             // thumbnails through Ff.enCrypt first.
-            byte[] buf = Ff.getBytes(am.open("folder" + File.separator + odbs.get(i).img));
+            byte[] buf = Ff.getBytes(am.open("folder" + File.separator + folders.get(i).img));
             l.bitmap = BitmapFactory.decodeByteArray(buf, 0, buf.length);
 
             lObj.add(l);
@@ -146,7 +146,7 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    static Comparator<FolderObj> odbComparator = new Comparator<FolderObj>() {
+    static Comparator<FolderObj> folderComparator = new Comparator<FolderObj>() {
         public int compare(FolderObj t, FolderObj t1) {
             return t.name.compareTo(t1.name);
         }
@@ -173,9 +173,9 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
             public boolean onMenuItemClick(MenuItem item) {
                 int id = item.getItemId();
                 if (id == R.id.menu_fb) {
-                    statBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/groups/drawing-group/")));
+                    startBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/groups/drawing-group/")));
                 } else if (id == R.id.menu_vk) {
-                    statBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://community.example/drawing-club")));
+                    startBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://community.example/drawing-club")));
                 } else if (id == R.id.menu_faq) {
                     startHelp();
                 } else {
@@ -205,7 +205,7 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
         startActivity(new Intent(this, HelpActivity.class));
     }
 
-    private void statBrowse(Intent it) {
+    private void startBrowse(Intent it) {
         startActivity(it);
     }
 

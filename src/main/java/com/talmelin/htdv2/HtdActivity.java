@@ -102,17 +102,17 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         ArrayList<Odb> odbs = new ArrayList<>();
         lObj = new ArrayList<>();
 
-        ArrayList<Odb> odbss = gson.fromJson(json, type);
+        ArrayList<Odb> allOdbs = gson.fromJson(json, type);
 
         // Names are stored as "<folder>_<name>"; keep only this folder's entries
-        for (Odb odb : odbss) {
-            // Every name must contain "_", or l[1] throws. Text after a second "_" is dropped:
+        for (Odb odb : allOdbs) {
+            // Every name must contain "_", or parts[1] throws. Text after a second "_" is dropped:
             // "cats_big_red" gives folder "cats" and name "big". The name is rewritten even for
             // entries of other folders.
-            String[] l = odb.name.split("_");
-            odb.name = l[1];
+            String[] parts = odb.name.split("_");
+            odb.name = parts[1];
 
-            if (l[0].equals(folder)) {
+            if (parts[0].equals(folder)) {
                 odbs.add(odb);
             }
         }
@@ -141,10 +141,10 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         gv.setAdapter(new ImgAdapter(this, lObj));
 
         // The ad SDK is set up only after the grid is built. Exceptions from it are only logged.
-        initAppodel(getResources().getString(sp.getInt("App key", 0)));
+        initAppodeal(getResources().getString(sp.getInt("App key", 0)));
     }
 
-    private void initAppodel(String appKey) {
+    private void initAppodeal(String appKey) {
         try {
             Appodeal.disableNetwork(this, "cheetah");
             Appodeal.disableNetwork(this, "revmob");
@@ -178,14 +178,13 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         if (odb != null) {
             outState.putSerializable(EX_ODB, odb);
         }
-        // toast only writes to the log.
-        toast("onSaveInstanceState");
+        log("onSaveInstanceState");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        toast("onResume");
+        log("onResume");
         // unLock is true only after onInterstitialClicked. showImg sets it back to null, so the
         // image opens once.
         if (unLock != null) {
@@ -255,9 +254,9 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
             public boolean onMenuItemClick(MenuItem item) {
                 int id = item.getItemId();
                 if (id == R.id.menu_fb) {
-                    statBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/groups/drawing-group/")));
+                    startBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/groups/drawing-group/")));
                 } else if (id == R.id.menu_vk) {
-                    statBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://community.example/drawing-club")));
+                    startBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://community.example/drawing-club")));
                 } else if (id == R.id.menu_faq) {
                     startHelp();
                 } else {
@@ -287,34 +286,34 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         startActivity(new Intent(this, HelpActivity.class));
     }
 
-    private void statBrowse(Intent it) {
+    private void startBrowse(Intent it) {
         startActivity(it);
     }
 
-    private void toast(String msg) {
+    private void log(String msg) {
         Log.d("lol", msg);
     }
 
     @Override
     public void onInterstitialLoaded(boolean b) {
-        toast("onInterstitialLoaded: " + Boolean.toString(b));
+        log("onInterstitialLoaded: " + Boolean.toString(b));
     }
 
     @Override
     public void onInterstitialFailedToLoad() {
-        toast("onInterstitialFailedToLoad");
+        log("onInterstitialFailedToLoad");
     }
 
     @Override
     public void onInterstitialShown() {
-        toast("onInterstitialShown");
+        log("onInterstitialShown");
     }
 
     @Override
     public void onInterstitialClicked() {
         // A click sets true, and onResume turns that into opening the image on return.
         unLock = true;
-        toast("onInterstitialClicked: " + Boolean.toString(unLock));
+        log("onInterstitialClicked: " + Boolean.toString(unLock));
     }
 
     @Override
@@ -324,6 +323,6 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         if (unLock == null) {
             unLock = false;
         }
-        toast("onInterstitialClosed: " + Boolean.toString(unLock));
+        log("onInterstitialClosed: " + Boolean.toString(unLock));
     }
 }

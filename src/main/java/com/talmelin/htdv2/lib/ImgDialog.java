@@ -18,19 +18,19 @@ public class ImgDialog {
      * lock must be non-null, since unboxing a null Boolean throws. Both buttons share ocl, so it
      * must tell them apart by view id.
      */
-    public ImgDialog(Activity c, LessObj lessObjL, View.OnClickListener ocl) {
-        this.lessObj = lessObjL;
+    public ImgDialog(Activity c, LessObj lessObj, View.OnClickListener ocl) {
+        this.lessObj = lessObj;
         builder = new AlertDialog.Builder(c);
         View myView = c.getLayoutInflater().inflate(R.layout.img_dialog, null);
-        ImageView dialog__image = myView.findViewById(R.id.id_image);
-        dialog__image.setImageBitmap(lessObjL.bitmap);
+        ImageView dialogImage = myView.findViewById(R.id.id_image);
+        dialogImage.setImageBitmap(lessObj.bitmap);
 
         myView.findViewById(R.id.id_go).setOnClickListener(ocl);
         // Exactly one button shows: go when unlocked, unlock when locked.
-        myView.findViewById(R.id.id_go).setVisibility(lessObjL.lock ? View.GONE : View.VISIBLE);
+        myView.findViewById(R.id.id_go).setVisibility(lessObj.lock ? View.GONE : View.VISIBLE);
 
         myView.findViewById(R.id.id_unlock).setOnClickListener(ocl);
-        myView.findViewById(R.id.id_unlock).setVisibility(lessObjL.lock ? View.VISIBLE : View.GONE);
+        myView.findViewById(R.id.id_unlock).setVisibility(lessObj.lock ? View.VISIBLE : View.GONE);
 
         builder.setView(myView);
     }
