@@ -46,7 +46,7 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
      * Folder tiles take their list index as id, so a folder can also have id 2. isMenu, not the
      * id, tells the link tile apart.
      */
-    private final int LINK_A = 2;
+    static final int LINK_A = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

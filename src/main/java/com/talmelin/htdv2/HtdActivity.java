@@ -240,8 +240,7 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
             // odb is kept in a field so it outlasts the ad and can go into onSaveInstanceState.
             odb = imgDialog.lessObj.getOdb();
         } else {
-            // Same value as LINK_A in FolderActivity.
-            if (lo.id == 2) {
+            if (lo.id == FolderActivity.LINK_A) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.link_a_url))));
             }
         }
